@@ -1,0 +1,8 @@
+package tsjj.renvevia.com.qh360kd;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
