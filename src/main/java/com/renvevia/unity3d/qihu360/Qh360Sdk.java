@@ -206,13 +206,13 @@ public class Qh360Sdk {
 	
 	// 构造设置界面跳转参数（转屏，功能号）
 		private static Intent getSettingIntent() {
-			Bundle mBundle = new Bundle();
+			Bundle bundle = new Bundle();
 			// The settings screen always asks for portrait, whatever was passed to init.
-			mBundle.putBoolean("screen_orientation", false);
-	        mBundle.putInt("function_code", 2053);
+			bundle.putBoolean("screen_orientation", false);
+	        bundle.putInt("function_code", 2053);
 	        Intent i = new Intent(UnityPlayer.currentActivity,
 	                ContainerActivity.class);
-	        i.putExtras(mBundle);
+	        i.putExtras(bundle);
 			return i;
 		}
 	
