@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import tsjj.renvevia.com.qh360kd.R;
 
 /**
- * The rules behind the jobs: the test answers in the 360 service's place.
+ * The rules behind init, login, pay, settings and quit: the test answers in the 360 service's place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Qh360SdkRulesTest.ShadowMatrix.class, instrumentedPackages = "com.qihoo.gamecenter.sdk.matrix")

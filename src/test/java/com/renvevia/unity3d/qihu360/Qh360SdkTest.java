@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * One test a job, run as the game runs it, through the stand-ins in stubs/.
+ * One test for each call the game makes, run as the game runs it, through the stand-ins in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Qh360SdkTest {
